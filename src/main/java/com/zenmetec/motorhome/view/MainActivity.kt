@@ -62,6 +62,7 @@ class MainActivity : BaseActivity() {
 				}
 			}
 		})
+		checkUpdate()
 	}
 
 	/**
@@ -135,7 +136,7 @@ class MainActivity : BaseActivity() {
 				// is posted on the event bus, 2 opens clean control.
 				1 -> {
 					val codedContent = data.getStringExtra("codedContent")
-					LiveEventBus.get("EKEY_SCAN_CODE_PICK_CAR").post(codedContent)
+					LiveEventBus.get("EKEY_SCAN_CODE_PICK_CAR", String::class.java).post(codedContent)
 				}
 				2 -> {
 					val codedContent = data.getStringExtra("codedContent")

@@ -79,7 +79,7 @@ class CleanControlActivity:BaseActivity() {
             }
         },0,1000)
 
-        pb_timer.textSize = 80
+        pb_timer.setTextSize(80)
         pb_timer.setQMUIProgressBarTextGenerator(object : QMUIProgressBar.QMUIProgressBarTextGenerator {
             override fun generateText(
                 bar: QMUIProgressBar,

@@ -63,7 +63,7 @@ class MotorHomeListFragment : BasePageListFragment<MotorHomeDto>() {
                 mMotorHomeQo.city = dto.city
                 mMotorHomeQo.longitude = dto.longitude
                 mMotorHomeQo.latitude = dto.latitude
-                mMotorHomeQo.page = 1
+                pageNo = 1
                 request()
             }
 
@@ -80,7 +80,7 @@ class MotorHomeListFragment : BasePageListFragment<MotorHomeDto>() {
                 // Every edit, including clearing the field, triggers a fresh page-1 request with
                 // the current text.
                 mMotorHomeQo.operatorName = view!!.findViewById<EditText>(R.id.et_search).text.toString()
-                mMotorHomeQo.page = 1
+                pageNo = 1
                 request()
             }
 
@@ -115,7 +115,7 @@ class MotorHomeListFragment : BasePageListFragment<MotorHomeDto>() {
                 mMotorHomeQo.city = location.city
                 mMotorHomeQo.longitude = location.longitude
                 mMotorHomeQo.latitude = location.latitude
-                mMotorHomeQo.page = 1
+                pageNo = 1
                 request()
             }
 
@@ -155,6 +155,7 @@ class MotorHomeListFragment : BasePageListFragment<MotorHomeDto>() {
     }
 
     override fun getObservablePageList(): Observable<PageList<MotorHomeDto>> {
+        mMotorHomeQo.page = pageNo
         return MotorHomeApi.getMotorHomeList(mMotorHomeQo)
     }
 

@@ -64,7 +64,7 @@ class OrderListFragment : BasePageListFragment<OrderDto>() {
         // adapter read mOrderTab and isCustomer from here on.
         super.onViewCreated(view, savedInstanceState)
 
-        LiveEventBus[OrderDto::class.java].observe(this as LifecycleOwner) {
+        LiveEventBus.get(OrderDto::class.java).observe(this as LifecycleOwner) {
             pageNo = 1
             request()
         }
@@ -102,12 +102,12 @@ class OrderListFragment : BasePageListFragment<OrderDto>() {
                         // itemData was set by the row's refund button just before the pop was
                         // shown, so this is the order that was tapped.
                         mRefundApproveQo.id = (mRefundPop.itemData as OrderDto).id
-                        mRefundApproveQo.pass = model.isPass
+                        mRefundApproveQo.isPass = model.isPass
                         if (RefundActionEnum.PASS == model) {
                             requestApproveRefund("")
                         }
                         if (RefundActionEnum.REJECT == model) {
-                            // For a reject, only id and pass are stored here; the reason is added
+                            // For a reject, only id and isPass are stored here; the reason is added
                             // when the dialog is confirmed, which then calls requestApproveRefund.
                             mRefundDialog.show()
                         }
@@ -125,7 +125,7 @@ class OrderListFragment : BasePageListFragment<OrderDto>() {
                 if (it) Toast.makeText(mContext, "审核成功", Toast.LENGTH_SHORT).show()
                 // Posting null on the OrderDto channel makes every observing order list reset to
                 // page 1 and reload. This happens even when the result is false.
-                LiveEventBus[OrderDto::class.java].post(null)
+                LiveEventBus.get(OrderDto::class.java).post(null)
             }, {
                 if (ErrorInfo(it).errorMsg.isNotBlank()) Toast.makeText(
                     mContext,
@@ -142,7 +142,7 @@ class OrderListFragment : BasePageListFragment<OrderDto>() {
         MotorHomeApi.refundRentAmount(mRefundQo).to(RxLife.toMain(this))
             .subscribe({
                 if (it) Toast.makeText(mContext, "申请成功", Toast.LENGTH_SHORT).show()
-                LiveEventBus[OrderDto::class.java].post(null)
+                LiveEventBus.get(OrderDto::class.java).post(null)
             }, {
                 if (ErrorInfo(it).errorMsg.isNotBlank()) Toast.makeText(
                     mContext,

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.item_news.view.*
 
 import org.jetbrains.anko.startActivity
 
-class NewsAdapter(context: Context, list: List<NewsDto>) :
+class NewsAdapter(context: Context, list: MutableList<NewsDto>) :
     BaseQuickAdapter<NewsDto, BaseViewHolder>(R.layout.item_news, list) {
     private var mContext: Context = context
     override fun convert(holder: BaseViewHolder, item: NewsDto) {

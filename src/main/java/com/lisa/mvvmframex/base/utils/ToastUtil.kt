@@ -1,0 +1,11 @@
+package com.lisa.mvvmframex.base.utils
+
+import android.content.Context
+import android.widget.Toast
+
+object ToastUtil {
+    @JvmStatic
+    fun showToast(context: Context, msg: String) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenmetec.motorhome.common.dto
+
+class ServicePhoneDto {
+    var phoneNumber: String = ""
+}

@@ -1,0 +1,8 @@
+package com.zenmetec.motorhome.common.order.qo
+
+import java.io.Serializable
+
+class AgentOrderQo : Serializable {
+    //PayActivity sets the chosen pay type's code before posting
+    var paymentType = 2
+}
