@@ -107,12 +107,12 @@ class TencentLocationManager private constructor(private val context: Context) {
     }
 
     companion object {
-        @Volatile private var instance: TencentLocationManager? = null
+        private var instance: TencentLocationManager? = null
 
-        @JvmStatic fun getInstance(context: Context): TencentLocationManager =
-            instance ?: synchronized(this) {
-                instance ?: TencentLocationManager(context.applicationContext).also { instance = it }
-            }
+        /** One manager per application. */
+        @JvmStatic @Synchronized fun getInstance(context: Context): TencentLocationManager =
+            instance?.takeIf { it.context === context.applicationContext }
+                ?: TencentLocationManager(context.applicationContext).also { instance = it }
     }
 }
 
