@@ -181,7 +181,7 @@ class MineTest : AppTest() {
         val p = open<PersonalInfoActivity>()
         until { p.root.t(R.id.tv_mobile) == "13800000007" }
         v.v(R.id.cl_about).performClick()
-        assertTrue(open<AboutActivity>().root.t(R.id.tv_version).startsWith("版本"))
+        assertEquals("版本 1.0", open<AboutActivity>().root.t(R.id.tv_version))
         v.v(R.id.cl_delete).performClick()
         val l = open<LogoutActivity>()
         l.root.v(R.id.tv_delete).performClick(); sure()

@@ -212,6 +212,7 @@ class MotorHomeTest : AppTest() {
         val rv = a.findViewById<RecyclerView>(R.id.rv_control)!!
         fun light() = MotorHomeApi.getControlList("m1").blockingFirst()[2].isOn
         until { rv.adapter!!.itemCount == 4 }
+        assertEquals("照明灯", row(rv, 2).findViewById<TextView>(R.id.tv_switch_name)!!.text.toString())
         row(rv, 2).performClick()
         until { row(rv, 2).findViewById<CompoundButton>(R.id.sw_control)!!.isChecked }
         assertEquals("True", light())

@@ -30,7 +30,7 @@ class ControlListFragment : BaseFragment() {
 
     private val mAdapter = object : BaseAdapter<ControlDto>(mList, R.layout.item_control) {
         override fun onBindViewHolder(itemView: View, model: ControlDto, position: Int) {
-            itemView.findViewById<TextView>(R.id.tv_switch_name).text = model.switchName
+            itemView.findViewById<TextView>(R.id.tv_switch_name).text = model.equipment
             val toggle = itemView.findViewById<CompoundButton>(R.id.sw_control)
             toggle.isChecked = model.isOn == ChangeControlQo.STATE_ON
             val onClick = View.OnClickListener {
