@@ -154,6 +154,7 @@ class MainTest : AppTest() {
         row.performClick()
         val d = started(ScenicDetailActivity::class.java)
         until { text(d.window.decorView, R.id.tv_title) == t }
+        assertTrue(shadowOf(d.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("</p>"))
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.zenmetec.motorhome.common.manager.CcCallManager
 import com.zenmetec.motorhome.common.manager.InfoManager
 import com.zenmetec.motorhome.common.order.myenum.OrderTypeEnum
 import com.zenmetec.motorhome.common.order.view.PayActivity
+import com.zenmetec.motorhome.common.util.DateUtil
 import com.zenmetec.motorhome.mine.api.MineApi
 import com.zenmetec.motorhome.mine.view.*
 import com.zenmetec.motorhome.motorhome.api.MotorHomeApi
@@ -67,6 +68,7 @@ class OrderTest : AppTest() {
     @Test
     fun renterAppliesForRefund() {
         val f = orders("13800000002", OrderTabEnum.PAID, 1)
+        assertTrue(f.view!!.v(R.id.recycler_view).row(0).t(R.id.tv_detail).contains("还车时间：" + DateUtil.toYearOfMinute(f.mList[0].endAt)))
         f.view!!.v(R.id.recycler_view).row(0).v(R.id.tv_refund).performClick()
         sure("行程取消")
         val r = (f.activity as OrderTabActivity).let {
@@ -126,6 +128,13 @@ class OrderTest : AppTest() {
         until { (a.root.v(R.id.pb_timer) as QMUIProgressBar).maxValue == 1800 }
         until { a.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_control)?.adapter?.itemCount == 4 }
         c.destroy()
+        Thread.sleep(2100) // reopened partway through the session: the bar starts at the seconds gone
+        val b = Robolectric.buildActivity(CleanControlActivity::class.java, c.intent).setup()
+        val bar = b.get().root.v(R.id.pb_timer) as QMUIProgressBar
+        until { bar.maxValue == 1800 }
+        Thread.sleep(50); bar.draw(android.graphics.Canvas()) // the bar takes a set value when drawn
+        assertTrue(bar.progress.toString(), bar.progress >= 2)
+        b.destroy()
     }
 }
 
@@ -204,5 +213,6 @@ class MineTest : AppTest() {
         assertEquals(RoleDto.ROLE_GOLD_AGENT, InfoManager.getAgentRole(u("ROLE_SENIOR", "ROLE_GOLD_AGENT"))!!.name)
         assertTrue(InfoManager.isCompanyRole(u("ROLE_SENIOR", "ROLE_COMPANY_VERIFY").roles))
         assertFalse(InfoManager.isCompanyRole(u("ROLE_SENIOR").roles))
+        assertTrue(hashSetOf(RoleDto(RoleDto.ROLE_CLEANER).apply { description = "保洁" }).contains(RoleDto(RoleDto.ROLE_CLEANER)))
     }
 }

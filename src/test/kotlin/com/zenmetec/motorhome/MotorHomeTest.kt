@@ -36,6 +36,8 @@ import com.zenmetec.motorhome.mine.view.MemberRechargeActivity
 import com.zenmetec.motorhome.motorhome.api.MotorHomeApi
 import com.zenmetec.motorhome.motorhome.dto.OrderDetailDto
 import com.zenmetec.motorhome.motorhome.view.*
+import okhttp3.OkHttpClient
+import okio.Buffer
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast
 import rxhttp.wrapper.param.RxHttp
 import java.io.Serializable
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Trips, nearby motorhomes, places, renting, return, switches and payment (jobs 9-17) and their rules. */
 class MotorHomeTest : AppTest() {
@@ -118,6 +121,16 @@ class MotorHomeTest : AppTest() {
         assertEquals(BusinessDetailActivity::class.java.name to "m5", i.component!!.className to i.getStringExtra("id"))
         row(rv, 0).tap(R.id.tv_navigate)
         assertEquals(29.78, started().getDoubleExtra("latitude", 0.0), 0.0)
+        val sent = AtomicInteger() // this list's requests: its search text is in the body
+        RxHttp.init(OkHttpClient.Builder().addInterceptor { c ->
+            if (Buffer().also { c.request().body?.writeTo(it) }.readUtf8().contains("宁波")) sent.incrementAndGet()
+            c.proceed(c.request()) }.build(), false)
+        f.parentFragmentManager.beginTransaction().detach(f).commitNow()
+        f.parentFragmentManager.beginTransaction().attach(f).commitNow()
+        LiveEventBus.get("EKEY_ADD_LOCATION", PoiDto::class.java).post(PoiDto(name = "千岛湖", latitude = 29.605, longitude = 119.042))
+        until { f.requireView().t(R.id.tv_locate) == "千岛湖" && sent.get() >= 3 }
+        Thread.sleep(200)
+        assertEquals(3, sent.get()) // the new view's page 1 and restored search text, then the address once
     }
 
     @Test

@@ -56,6 +56,6 @@ class ScenicDetailActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_title).text = detail.title
         // The content is rendered as an HTML string, not loaded as a URL.
-        findViewById<WebView>(R.id.webView).loadData(detail.content, "text/html", "utf-8")
+        findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, detail.content, "text/html", "utf-8", null)
     }
 }

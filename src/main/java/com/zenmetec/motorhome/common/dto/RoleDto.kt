@@ -50,8 +50,6 @@ class RoleDto() : Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = name.hashCode()
-        result = 31 * result + description.hashCode()
-        return result
+        return name.hashCode()
     }
 }

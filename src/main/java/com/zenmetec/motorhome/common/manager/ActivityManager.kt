@@ -27,10 +27,10 @@ import org.jetbrains.anko.startActivity
 object ActivityManager {
 
     /**
-     * Request codes are distinct values (65536, 1, 2), so onActivityResult can tell their results
+     * Request codes are distinct values (4, 1, 2), so onActivityResult can tell their results
      * apart.
      */
-    const val RC_SCAN = 1 shl 16
+    const val RC_SCAN = 1 shl 2
 
     const val RC_CHECK = 1
 

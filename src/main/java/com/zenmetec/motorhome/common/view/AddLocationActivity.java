@@ -187,7 +187,7 @@ public class AddLocationActivity extends BaseMapActivity {
         mTencentSearch.geo2address(param, new HttpResponseListener() {
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                ToastUtil.showToast(mContext, s);
             }
 
             @Override

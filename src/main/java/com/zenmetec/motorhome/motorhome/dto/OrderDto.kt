@@ -11,6 +11,7 @@ class OrderDto : LiveEvent {
     var orderNo: String = ""
     var state: Int = 0 // OrderTypeEnum.type
     var createAt: Long = 0L
+    var endAt: Long = 0L
     var platformAmount: Int = 0
     var operatorAmount: Int = 0
     var totalAmount: Int = 0

@@ -60,10 +60,11 @@ class CleanControlActivity:BaseActivity() {
      * 计时器
      */
     private fun updateTimer(cleanTimeDto: CleanTimeDto){
-        // Remaining time in seconds, derived from millisecond timestamps: endAt 90000 minus
-        // createAt 0 gives 90, which becomes the bar's maximum.
+        // The session's length in seconds, derived from millisecond timestamps: endAt 90000 minus
+        // createAt 0 gives 90, which becomes the bar's maximum; the bar starts at the seconds
+        // already gone, so a reopened screen counts down from the time left.
         var restTime =  (cleanTimeDto.endAt-cleanTimeDto.createAt)/1000
-        var progress = 0
+        var progress = ((System.currentTimeMillis() - cleanTimeDto.createAt) / 1000).toInt()
         pb_timer.maxValue = restTime.toInt()
 
         timer = Timer()

@@ -54,7 +54,7 @@ class MotorHomeListFragment : BasePageListFragment<MotorHomeDto>() {
         view?.findViewById<FrameLayout>(R.id.nested_header)?.addView(LayoutInflater.from(mContext).inflate(R.layout.fragment_tab_motorhome_header,null))
 
         //修改地址后刷新
-        LiveEventBus.get("EKEY_ADD_LOCATION",PoiDto::class.java).observe(this,object :Observer<PoiDto>{
+        LiveEventBus.get("EKEY_ADD_LOCATION",PoiDto::class.java).observe(viewLifecycleOwner,object :Observer<PoiDto>{
             // A picked address overrides the located position. Resetting page to 1 makes the list
             // restart rather than append to the old results.
             override fun onChanged(dto: PoiDto) {
@@ -99,7 +99,7 @@ class MotorHomeListFragment : BasePageListFragment<MotorHomeDto>() {
     //定位
     private fun locate() {
         //定位成功后刷新
-        LiveEventBus.get(LocateEvent::class.java).observe(this,object :Observer<LocateEvent>{
+        LiveEventBus.get(LocateEvent::class.java).observe(viewLifecycleOwner,object :Observer<LocateEvent>{
             override fun onChanged(event: LocateEvent) {
                 // Expects every LocateEvent to carry a location; a null one throws here.
                 val location = event.tencentLocation!!

@@ -119,8 +119,7 @@ class OrderFeeActivity : BaseActivity() {
                 .onSureListener {
                     requestGetBill()
                 }.show()
-        }
-        if (balance == 0) {
+        } else if (balance == 0) {
             mMotorHomeOrderQo.paymentWay = PayWayEnum.NON_BALANCE.type
             mPayDialog.content("您的余额为0，将使用三方支付全部费用")
                 .sureText("去支付")

@@ -165,7 +165,7 @@ class OrderListFragment : BasePageListFragment<OrderDto>() {
                     }
                 }
                 val builder = RxTextTool.getBuilder("订单编号：${model.orderNo}")
-                    .append(if (mOrderTab == OrderTabEnum.RENTING) "" else "\n还车时间：${DateUtil.toYearOfMinute(model.createAt)}")
+                    .append(if (mOrderTab == OrderTabEnum.RENTING) "" else "\n还车时间：${DateUtil.toYearOfMinute(model.endAt)}")
                     .append("\n基础费：${(model.platformAmount + model.operatorAmount) / 100.0}")
                     .append("\n计费方式：${model.priceRuleDto.unitPrice / 100.0}元/小时")
                     .append(if (isCustomer || mOrderTab != OrderTabEnum.REFUND) "" else "\n退款理由：${model.refundApplyReason}")

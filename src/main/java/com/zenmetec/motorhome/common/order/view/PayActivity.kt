@@ -54,7 +54,8 @@ class PayActivity : BaseUnPageListActivity<PayTypeEnum>() {
         findViewById<Header>(R.id.header).setTitle(getString(R.string.checkstand))
         initHeader()
         initFooter()
-        // The first pay type is left out of the list
+        // The first pay type is left out of the list; the tick follows this order's pay type
+        PayTypeEnum.values().forEach { it.checked = it == mBaseOrderQo.payType }
         getMList().addAll(PayTypeEnum.values().copyOfRange(1,PayTypeEnum.values().size))
         // mPayAdapter is a lateinit assigned in getAdapter, so that must already have run or this
         // throws.
