@@ -4,6 +4,8 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.CCUtil
 import com.billy.cc.core.component.IComponent
+import com.zenmetec.motorhome.common.constants.cc.CcActionName
+import com.zenmetec.motorhome.common.constants.cc.CcComponentName
 import com.zenmetec.motorhome.motorhome.view.CleanControlActivity
 import com.zenmetec.motorhome.motorhome.view.OperatorMotorHomeListActivity
 import com.zenmetec.motorhome.motorhome.view.OrderTabActivity
@@ -18,7 +20,7 @@ class MotorHomeComponent : IComponent {
     override fun onCall(cc: CC): Boolean {
         when (cc.actionName) {
             //获取房车tab
-            "ACTION_GET_MOTORHOME_TAB" -> {
+            CcActionName.ACTION_GET_MOTORHOME_TAB -> {
                 // The result carries a new fragment instance on every call.
                 CC.sendCCResult(
                     cc.callId,
@@ -28,15 +30,15 @@ class MotorHomeComponent : IComponent {
                 return false
             }
             //前往清洗控制页面
-            "ACTION_GO2_CLEAN_CONTROL" -> {
+            CcActionName.ACTION_GO2_CLEAN_CONTROL -> {
                 CCUtil.navigateTo(cc, CleanControlActivity::class.java)
             }
             //前往订单列表
-            "ACTION_GO2_ORDER_TAB" -> {
+            CcActionName.ACTION_GO2_ORDER_TAB -> {
                 CCUtil.navigateTo(cc, OrderTabActivity::class.java)
             }
             //前往运营商房车列表
-            "ACTION_GO2_OPERATOR_MOTORHOME" -> {
+            CcActionName.ACTION_GO2_OPERATOR_MOTORHOME -> {
                 CCUtil.navigateTo(cc, OperatorMotorHomeListActivity::class.java)
             }
             else -> {
@@ -51,6 +53,6 @@ class MotorHomeComponent : IComponent {
     }
 
     override fun getName(): String {
-        return "COMPONENT_MOTORHOME"
+        return CcComponentName.COMPONENT_MOTORHOME
     }
 }

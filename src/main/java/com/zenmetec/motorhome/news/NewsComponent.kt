@@ -4,6 +4,8 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.CCUtil
 import com.billy.cc.core.component.IComponent
+import com.zenmetec.motorhome.common.constants.cc.CcActionName
+import com.zenmetec.motorhome.common.constants.cc.CcComponentName
 import com.zenmetec.motorhome.news.view.NewsListActivity
 
 /**
@@ -11,12 +13,12 @@ import com.zenmetec.motorhome.news.view.NewsListActivity
  */
 class NewsComponent : IComponent {
     override fun getName(): String {
-        return "COMPONENT_NEWS"
+        return CcComponentName.COMPONENT_NEWS
     }
 
     override fun onCall(cc: CC): Boolean {
         when (cc.actionName) {
-            "ACTION_GO2_NEWS" -> {
+            CcActionName.ACTION_GO2_NEWS -> {
                 CCUtil.navigateTo(cc, NewsListActivity::class.java)
                 CC.sendCCResult(cc.callId, CCResult.success())
             }

@@ -3,6 +3,9 @@ package com.zenmetec.motorhome.common.manager;
 import androidx.fragment.app.Fragment;
 
 import com.billy.cc.core.component.CC;
+import com.zenmetec.motorhome.common.constants.cc.CcActionName;
+import com.zenmetec.motorhome.common.constants.cc.CcComponentName;
+import com.zenmetec.motorhome.common.constants.cc.CcParamKey;
 import com.zenmetec.motorhome.common.myenum.LoadPdfEnum;
 
 /**
@@ -16,8 +19,8 @@ public class CcCallManager {
     public static void go2News() {
         // Component and action names must match those the target component registers. The call is
         // synchronous.
-        CC.obtainBuilder("COMPONENT_NEWS")
-                .setActionName("ACTION_GO2_NEWS")
+        CC.obtainBuilder(CcComponentName.COMPONENT_NEWS)
+                .setActionName(CcActionName.ACTION_GO2_NEWS)
                 .build()
                 .call();
     }
@@ -28,8 +31,8 @@ public class CcCallManager {
     public static Fragment getMyTravelDetailFragment() {
         // The target's single unkeyed result is cast to Fragment, so the component must return a
         // Fragment instance.
-        return (Fragment) CC.obtainBuilder("COMPONENT_COMMUNITY")
-                .setActionName("ACTION_GET_MY_TRAVEL_DETAIL_FRAGMENT")
+        return (Fragment) CC.obtainBuilder(CcComponentName.COMPONENT_COMMUNITY)
+                .setActionName(CcActionName.ACTION_GET_MY_TAB_TRAVEL_FRAGMENT)
                 .build()
                 .call()
                 .getDataItemWithNoKey();
@@ -37,8 +40,8 @@ public class CcCallManager {
 
     //社区
     public static Fragment getCommunityTab() {
-        return (Fragment) CC.obtainBuilder("COMPONENT_COMMUNITY")
-                .setActionName("ACTION_GET_COMMUNITY_TAB")
+        return (Fragment) CC.obtainBuilder(CcComponentName.COMPONENT_COMMUNITY)
+                .setActionName(CcActionName.ACTION_GET_COMMUNITY_TAB)
                 .build()
                 .call()
                 .getDataItemWithNoKey();
@@ -46,8 +49,8 @@ public class CcCallManager {
 
     //房车
     public static Fragment getMotorHomeTab() {
-        return (Fragment) CC.obtainBuilder("COMPONENT_MOTORHOME")
-                .setActionName("ACTION_GET_MOTORHOME_TAB")
+        return (Fragment) CC.obtainBuilder(CcComponentName.COMPONENT_MOTORHOME)
+                .setActionName(CcActionName.ACTION_GET_MOTORHOME_TAB)
                 .build()
                 .call()
                 .getDataItemWithNoKey();
@@ -55,8 +58,8 @@ public class CcCallManager {
 
     //商城
     public static Fragment getMallTab() {
-        return (Fragment) CC.obtainBuilder("COMPONENT_MALL")
-                .setActionName("ACTION_GET_MALL_TAB")
+        return (Fragment) CC.obtainBuilder(CcComponentName.COMPONENT_MALL)
+                .setActionName(CcActionName.ACTION_GET_MALL_TAB)
                 .build()
                 .call()
                 .getDataItemWithNoKey();
@@ -64,8 +67,8 @@ public class CcCallManager {
 
     //代理
     public static Fragment getAgentTab() {
-        return (Fragment) CC.obtainBuilder("COMPONENT_AGENT")
-                .setActionName("ACTION_GET_AGENT_TAB")
+        return (Fragment) CC.obtainBuilder(CcComponentName.COMPONENT_AGENT)
+                .setActionName(CcActionName.ACTION_GET_AGENT_TAB)
                 .build()
                 .call()
                 .getDataItemWithNoKey();
@@ -73,8 +76,8 @@ public class CcCallManager {
 
     //我的
     public static Fragment getMineTab() {
-        return (Fragment) CC.obtainBuilder("COMPONENT_MINE")
-                .setActionName("ACTION_GET_MINE_TAB")
+        return (Fragment) CC.obtainBuilder(CcComponentName.COMPONENT_MINE)
+                .setActionName(CcActionName.ACTION_GET_MINE_TAB)
                 .build()
                 .call()
                 .getDataItemWithNoKey();
@@ -84,8 +87,8 @@ public class CcCallManager {
      * 跳转到登录
      */
     public static void go2Login() {
-        CC.obtainBuilder("COMPONENT_MINE")
-                .setActionName("ACTION_GO2_LOGIN")
+        CC.obtainBuilder(CcComponentName.COMPONENT_MINE)
+                .setActionName(CcActionName.ACTION_GO2_LOGIN)
                 .build()
                 .call();
     }
@@ -94,8 +97,8 @@ public class CcCallManager {
      * 跳转到会员升级
      */
     public static void go2UpgradeMember() {
-        CC.obtainBuilder("COMPONENT_MINE")
-                .setActionName("ACTION_GO2_UPGRADE_MEMBER")
+        CC.obtainBuilder(CcComponentName.COMPONENT_MINE)
+                .setActionName(CcActionName.ACTION_GO2_UPGRADE_MEMBER)
                 .build()
                 .call();
     }
@@ -104,10 +107,9 @@ public class CcCallManager {
      * 跳转到代理加盟
      */
     public static void go2BeAgent(LoadPdfEnum type) {
-        // The receiver reads the LoadPdfEnum under "KEY_PDF_TYPE".
-        CC.obtainBuilder("COMPONENT_AGENT")
-                .setActionName("ACTION_GO2_BE_AGENT")
-                .addParam("KEY_PDF_TYPE", type)
+        CC.obtainBuilder(CcComponentName.COMPONENT_AGENT)
+                .setActionName(CcActionName.ACTION_GO2_BE_AGENT)
+                .addParam(CcParamKey.KEY_PDF_TYPE, type)
                 .build()
                 .call();
     }
@@ -115,12 +117,12 @@ public class CcCallManager {
     /**
      * 跳转到订单
      */
-    public static void go2OrderTab(boolean isWaitCon) {
-        // The same "KEY_PDF_TYPE" key carries a boolean here, so this receiver must read a
-        // Boolean, not a LoadPdfEnum.
-        CC.obtainBuilder("COMPONENT_MOTORHOME")
-                .setActionName("ACTION_GO2_ORDER_TAB")
-                .addParam("KEY_PDF_TYPE", isWaitCon)
+    public static void go2OrderTab(boolean isCustomer) {
+        // KEY_ORDER_CLIENT has the value of KEY_PDF_TYPE, so this receiver must read a Boolean,
+        // not a LoadPdfEnum.
+        CC.obtainBuilder(CcComponentName.COMPONENT_MOTORHOME)
+                .setActionName(CcActionName.ACTION_GO2_ORDER_TAB)
+                .addParam(CcParamKey.KEY_ORDER_CLIENT, isCustomer)
                 .build()
                 .call();
     }
@@ -129,8 +131,8 @@ public class CcCallManager {
      * 跳转到房车运营
      */
     public static void go2OperatorMotorHome() {
-        CC.obtainBuilder("COMPONENT_MOTORHOME")
-                .setActionName("ACTION_GO2_OPERATOR_MOTORHOME")
+        CC.obtainBuilder(CcComponentName.COMPONENT_MOTORHOME)
+                .setActionName(CcActionName.ACTION_GO2_OPERATOR_MOTORHOME)
                 .build()
                 .call();
     }
@@ -140,9 +142,9 @@ public class CcCallManager {
      */
     public static void go2CleanControl(String deviceId) {
         // deviceId is passed as given, including null, under "KEY_DEVICE_ID".
-        CC.obtainBuilder("COMPONENT_MOTORHOME")
-                .setActionName("ACTION_GO2_CLEAN_CONTROL")
-                .addParam("KEY_DEVICE_ID", deviceId)
+        CC.obtainBuilder(CcComponentName.COMPONENT_MOTORHOME)
+                .setActionName(CcActionName.ACTION_GO2_CLEAN_CONTROL)
+                .addParam(CcParamKey.KEY_DEVICE_ID, deviceId)
                 .build()
                 .call();
     }

@@ -2,6 +2,7 @@ package com.zenmetec.motorhome.motorhome.view
 
 import android.widget.Toast
 import com.billy.cc.core.component.CCUtil
+import com.zenmetec.motorhome.common.constants.cc.CcParamKey
 import com.zenmetec.motorhome.common.util.DataUtil
 import com.zenmetec.motorhome.motorhome.R
 import com.zenmetec.motorhome.motorhome.api.MotorHomeApi
@@ -25,7 +26,7 @@ class CleanControlActivity:BaseActivity() {
     private var timer:Timer? = null
 
     override fun init() {
-        deviceId = CCUtil.getNavigateParam(this,"KEY_DEVICE_ID","") as String
+        deviceId = CCUtil.getNavigateParam(this,CcParamKey.KEY_DEVICE_ID,"")
         requestGetCleanTime()
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 
 import com.billy.cc.core.component.CCUtil
+import com.zenmetec.motorhome.common.constants.cc.CcParamKey
 import com.zenmetec.motorhome.motorhome.R
 import com.zenmetec.motorhome.motorhome.myenum.OrderTabEnum
 import com.zenmetec.motorhome.motorhome.myenum.OrderTypeEnum
@@ -15,7 +16,7 @@ class OrderTabActivity : BaseTabActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is read before super.onCreate, so it is set before any fragment is built from it.
         // It defaults to true when the param is absent.
-        isCustomer = CCUtil.getNavigateParam(this, "KEY_PDF_TYPE", true) as Boolean
+        isCustomer = CCUtil.getNavigateParam(this, CcParamKey.KEY_ORDER_CLIENT, true)
         super.onCreate(savedInstanceState)
         (findViewById<Header>(R.id.header) as Header).setTitle("订单列表")
     }
