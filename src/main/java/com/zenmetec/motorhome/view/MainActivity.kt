@@ -14,7 +14,9 @@ import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener
 import com.zenmetec.motorhome.R
 import com.zenmetec.motorhome.common.api.CommonApi
+import com.zenmetec.motorhome.common.constants.other.CommonKey
 import com.zenmetec.motorhome.common.dto.UpdateApkDto
+import com.zenmetec.motorhome.common.manager.ActivityManager
 import com.zenmetec.motorhome.common.manager.CcCallManager
 import com.zenmetec.motorhome.common.manager.DialogManager
 import com.zenmetec.motorhome.common.manager.InfoManager
@@ -46,8 +48,8 @@ class MainActivity : BaseActivity() {
 		// Links tabs and pager so selecting either one moves the other.
 		navigationController.setupWithViewPager(vp_fragment)
 
-		// Switch back to the community tab when requested
-		LiveEventBus.get("EKEY_GO2_COMMUNITYTAB", Boolean::class.java).observe(this, Observer<Boolean> {
+		// Switch back to the community tab on logout
+		LiveEventBus.get(CommonKey.EKEY_LOGOUT, Boolean::class.java).observe(this, Observer<Boolean> {
 			// The posted Boolean is ignored; any event selects tab 0.
 			navigationController.setSelect(0)
 		})
@@ -132,13 +134,13 @@ class MainActivity : BaseActivity() {
 		// Cancelled results and results without an Intent are ignored.
 		if (resultCode == Activity.RESULT_OK && data != null) {
 			when(requestCode) {
-				// Both request codes carry a scanned "codedContent" string, which may be null; 1
-				// is posted on the event bus, 2 opens clean control.
-				1 -> {
+				// Both request codes carry a scanned "codedContent" string, which may be null;
+				// RC_CHECK's is posted on the event bus, RC_CLEAN's opens clean control.
+				ActivityManager.RC_CHECK -> {
 					val codedContent = data.getStringExtra("codedContent")
-					LiveEventBus.get("EKEY_SCAN_CODE_PICK_CAR", String::class.java).post(codedContent)
+					LiveEventBus.get(CommonKey.EKEY_SCAN_CODE_PICK_CAR, String::class.java).post(codedContent)
 				}
-				2 -> {
+				ActivityManager.RC_CLEAN -> {
 					val codedContent = data.getStringExtra("codedContent")
 					CcCallManager.go2CleanControl(codedContent)
 				}

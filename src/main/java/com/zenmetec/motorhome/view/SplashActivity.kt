@@ -6,6 +6,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.zenmetec.motorhome.R
+import com.zenmetec.motorhome.common.constants.other.Html
 import com.zenmetec.motorhome.common.manager.InfoManager
 import com.lisa.mvvmframex.base.customview.dialog.SureCancelDialog
 import com.lisa.mvvmframex.base.view.BaseActivity
@@ -34,7 +35,7 @@ class SplashActivity : BaseActivity() {
 		style.append(getString(R.string.protocol_privacy_content))
 		val protocolSpan = object : ClickableSpan() {
 			override fun onClick(widget: View) {
-				startActivity<BaseWebActivity>("url" to "http://portal.example/static/protocol2.html")
+				startActivity<BaseWebActivity>("url" to Html.USER_PROTOCOL)
 			}
 		}
 		// Offsets index into protocol_privacy_content, end exclusive: characters 13–18 and 20–25.
@@ -43,7 +44,7 @@ class SplashActivity : BaseActivity() {
 
 		val privacySpan = object : ClickableSpan() {
 			override fun onClick(widget: View) {
-				startActivity<BaseWebActivity>("url" to "http://portal.example/static/privacy2.html")
+				startActivity<BaseWebActivity>("url" to Html.PRIVACY)
 			}
 		}
 		style.setSpan(privacySpan, 20, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -2,6 +2,7 @@ package com.zenmetec.motorhome.common.api;
 
 import android.app.Application;
 
+import com.zenmetec.motorhome.common.constants.other.CommonKey;
 import com.zenmetec.motorhome.common.manager.InfoManager;
 
 import java.io.File;
@@ -29,6 +30,6 @@ public class RxHttpManager {
 
         // This runs for each request, so the header carries the token stored at send time, not at
         // init.
-        RxHttp.setOnParamAssembly(p -> p.addHeader("Authorization", InfoManager.getToken()));
+        RxHttp.setOnParamAssembly(p -> p.addHeader(CommonKey.HKEY_TOKEN, InfoManager.getToken()));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 
 import com.zenmetec.motorhome.common.R
+import com.zenmetec.motorhome.common.constants.other.CommonKey
 import com.zenmetec.motorhome.common.myenum.LoadPdfEnum
 import com.zenmetec.motorhome.common.myenum.LoadTxtEnum
 import com.zenmetec.motorhome.common.view.AddLocationActivity
@@ -62,11 +63,11 @@ object ActivityManager {
     }
 
     fun go2LoadPdf(context: Context, loadPdfEnum: LoadPdfEnum) {
-        context.startActivity<LoadPdfActivity>("IKEY_LOAD_PDF_ENUM" to loadPdfEnum)
+        context.startActivity<LoadPdfActivity>(CommonKey.IKEY_LOAD_PDF_ENUM to loadPdfEnum)
     }
 
     fun go2LoadTxt(context: Context, loadTxtEnum: LoadTxtEnum) {
-        context.startActivity<LoadTxtActivity>("IKEY_LOAD_TXT_ENUM" to loadTxtEnum)
+        context.startActivity<LoadTxtActivity>(CommonKey.IKEY_LOAD_TXT_ENUM to loadTxtEnum)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zenmetec.motorhome.common.manager;
 
+import com.zenmetec.motorhome.common.constants.other.CommonKey;
 import com.zenmetec.motorhome.common.dto.CustomerInfoDto;
 import com.zenmetec.motorhome.common.dto.RoleDto;
 import com.zenmetec.motorhome.common.dto.UserInfoDto;
@@ -17,9 +18,9 @@ public class InfoManager {
      * @param isLogin：是否登录
      */
     public static void saveLoginState(boolean isLogin) {
-        // These "PKEY_" strings are the persisted preference keys. Renaming one makes values saved
-        // by earlier installs unreadable.
-        PreferencesUtil.getInstance().setBoolean("PKEY_ISLOGIN", isLogin);
+        // The PKEY_ values are the persisted preference keys. Changing one makes values saved by
+        // earlier installs unreadable.
+        PreferencesUtil.getInstance().setBoolean(CommonKey.PKEY_ISLOGIN, isLogin);
     }
 
     /**
@@ -28,7 +29,7 @@ public class InfoManager {
      * @param isScan：是否扫描成功绑定
      */
     public static void saveScanState(boolean isScan) {
-        PreferencesUtil.getInstance().setBoolean("PKEY_ISSCAN", isScan);
+        PreferencesUtil.getInstance().setBoolean(CommonKey.PKEY_ISSCAN, isScan);
     }
 
     /**
@@ -38,7 +39,7 @@ public class InfoManager {
      */
     public static boolean isScan() {
         // This returns false until saveScanState has stored a value.
-        return PreferencesUtil.getInstance().getBoolean("PKEY_ISSCAN", false);
+        return PreferencesUtil.getInstance().getBoolean(CommonKey.PKEY_ISSCAN, false);
     }
 
     /**
@@ -98,7 +99,7 @@ public class InfoManager {
      * @param userId:用户ID
      */
     public static void saveUserId(String userId) {
-        PreferencesUtil.getInstance().setString("PKEY_USER_ID", userId);
+        PreferencesUtil.getInstance().setString(CommonKey.PKEY_USER_ID, userId);
     }
 
     /**
@@ -106,7 +107,7 @@ public class InfoManager {
      * @return 用户ID
      */
     public static String getUserId() {
-        return PreferencesUtil.getInstance().getString("PKEY_USER_ID");
+        return PreferencesUtil.getInstance().getString(CommonKey.PKEY_USER_ID);
     }
 
     /**
@@ -115,7 +116,7 @@ public class InfoManager {
      * @param userName:用户name
      */
     public static void saveUserName(String userName) {
-        PreferencesUtil.getInstance().setString("PKEY_USER_NAME", userName);
+        PreferencesUtil.getInstance().setString(CommonKey.PKEY_USER_NAME, userName);
     }
 
     /**
@@ -124,14 +125,14 @@ public class InfoManager {
      * @return 用户name
      */
     public static String getUserName() {
-        return PreferencesUtil.getInstance().getString("PKEY_USER_NAME");
+        return PreferencesUtil.getInstance().getString(CommonKey.PKEY_USER_NAME);
     }
 
     /**
      * 保存用户钱包数据
      */
     public static void saveUserWallet(CustomerInfoDto customerInfoDto) {
-        PreferencesUtil.getInstance().setObject("PKEY_USER_WALLET", customerInfoDto);
+        PreferencesUtil.getInstance().setObject(CommonKey.PKEY_USER_WALLET, customerInfoDto);
     }
 
     /**
@@ -140,14 +141,14 @@ public class InfoManager {
      * @return true同意
      */
     public static boolean isAgree() {
-        return PreferencesUtil.getInstance().getBoolean("PKEY_ISAGREE", false);
+        return PreferencesUtil.getInstance().getBoolean(CommonKey.PKEY_ISAGREE, false);
     }
 
     /**
      * 记录同意了应用条款
      */
     public static void saveAgree() {
-        PreferencesUtil.getInstance().setBoolean("PKEY_ISAGREE", true);
+        PreferencesUtil.getInstance().setBoolean(CommonKey.PKEY_ISAGREE, true);
     }
 
     /**
@@ -156,7 +157,7 @@ public class InfoManager {
      * @return true：已登录；false：没登录
      */
     public static boolean isLogin() {
-        return PreferencesUtil.getInstance().getBoolean("PKEY_ISLOGIN", false);
+        return PreferencesUtil.getInstance().getBoolean(CommonKey.PKEY_ISLOGIN, false);
     }
 
     /**
@@ -165,7 +166,7 @@ public class InfoManager {
      * @return token
      */
     public static String getToken() {
-        return PreferencesUtil.getInstance().getString("PKEY_TOKEN");
+        return PreferencesUtil.getInstance().getString(CommonKey.PKEY_TOKEN);
     }
 
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmetec.motorhome.common.R;
+import com.zenmetec.motorhome.common.constants.other.CommonKey;
 import com.zenmetec.motorhome.common.dto.PoiDto;
 import com.zenmetec.motorhome.common.event.LocateEvent;
 import com.zenmetec.motorhome.common.manager.MyLocationManager;
@@ -86,7 +87,7 @@ public class AddLocationActivity extends BaseMapActivity {
                     ToastUtil.showToast(mContext, "请选择位置");
                     return;
                 }
-                LiveEventBus.get("EKEY_ADD_LOCATION", PoiDto.class).post(mPoiDto);
+                LiveEventBus.get(CommonKey.EKEY_ADD_LOCATION, PoiDto.class).post(mPoiDto);
                 finish();
             }
         });

@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.Toast
 
 import com.zenmetec.motorhome.common.api.CommonApi
+import com.zenmetec.motorhome.common.constants.other.CommonKey
 import com.zenmetec.motorhome.common.dto.CustomerInfoDto
+import com.zenmetec.motorhome.common.dto.RoleDto
 import com.zenmetec.motorhome.common.dto.ServicePhoneDto
 import com.zenmetec.motorhome.common.dto.UserInfoDto
 import com.zenmetec.motorhome.common.manager.ActivityManager
@@ -47,11 +49,11 @@ class TabMineFragment : BaseFragment() {
 
     override fun init() {
         //监听用户信息
-        LiveEventBus.get("EKEY_GET_USER_INFO", UserInfoDto::class.java).observe(this) { userInfo ->
+        LiveEventBus.get(CommonKey.EKEY_GET_USER_INFO, UserInfoDto::class.java).observe(this) { userInfo ->
             refreshUserInfo(userInfo)
         }
         //监听服务电话
-        LiveEventBus.get("EKEY_GET_SERVICE_PHONES", List::class.java).observe(this) {
+        LiveEventBus.get(CommonKey.EKEY_GET_SERVICE_PHONES, List::class.java).observe(this) {
             // Only the first entry's number is kept. Until this event arrives, the dial button
             // uses the initial value of servicePhone.
             servicePhone = (it[0] as ServicePhoneDto).phoneNumber
@@ -154,9 +156,9 @@ class TabMineFragment : BaseFragment() {
         tv_user_role?.text = InfoManager.getUserRole(userInfo).description
         // Every role name except ROLE_TOURIST sees the balance row. The same rule applies to the
         // orders row below.
-        cl_balance.visibility = if (InfoManager.getUserRole(userInfo).name != "ROLE_TOURIST") View.VISIBLE else View.GONE
-        tv_upgrade_member.visibility = if (InfoManager.getUserRole(userInfo).name == "ROLE_TOURIST" ||
-            InfoManager.getUserRole(userInfo).name == "ROLE_REGULAR"
+        cl_balance.visibility = if (InfoManager.getUserRole(userInfo).name != RoleDto.ROLE_TOURIST) View.VISIBLE else View.GONE
+        tv_upgrade_member.visibility = if (InfoManager.getUserRole(userInfo).name == RoleDto.ROLE_TOURIST ||
+            InfoManager.getUserRole(userInfo).name == RoleDto.ROLE_REGULAR
         ) View.VISIBLE else View.GONE
         if (InfoManager.getAgentRole(userInfo) != null) {
             tv_agent_role.text = InfoManager.getAgentRole(userInfo).description
@@ -164,9 +166,9 @@ class TabMineFragment : BaseFragment() {
         } else {
             tv_agent_role.visibility = View.GONE
         }
-        cl_order.visibility = if (InfoManager.getUserRole(userInfo).name != "ROLE_TOURIST") View.VISIBLE else View.GONE
+        cl_order.visibility = if (InfoManager.getUserRole(userInfo).name != RoleDto.ROLE_TOURIST) View.VISIBLE else View.GONE
         ll_operator.visibility =
-            if (InfoManager.getUserRole(userInfo).name == "ROLE_OPERATORS" || InfoManager.getUserRole(userInfo).name == "ROLE_HOTEL_OPERATORS"
+            if (InfoManager.getUserRole(userInfo).name == RoleDto.ROLE_OPERATORS || InfoManager.getUserRole(userInfo).name == RoleDto.ROLE_HOTEL_OPERATORS
             ) View.VISIBLE else View.GONE
     }
 

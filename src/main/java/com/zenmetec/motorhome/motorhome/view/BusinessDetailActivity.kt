@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.rxLifeScope
+import com.zenmetec.motorhome.common.dto.RoleDto
 import com.zenmetec.motorhome.common.dto.UserInfoDto
 import com.zenmetec.motorhome.common.manager.ActivityManager
 import com.zenmetec.motorhome.common.manager.CcCallManager
@@ -93,7 +94,7 @@ class BusinessDetailActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_order).text = "立即下单"
             findViewById<TextView>(R.id.tv_order).setOnClickListener {
                 // Tourists are sent to upgrade instead of ordering.
-                if (InfoManager.getUserRole(userInfo).name == "ROLE_TOURIST") {
+                if (InfoManager.getUserRole(userInfo).name == RoleDto.ROLE_TOURIST) {
                     CcCallManager.go2UpgradeMember()
                 } else {
                     ActivityManager.go2LoadPdf(mContext, LoadPdfEnum.RENT_CAR)

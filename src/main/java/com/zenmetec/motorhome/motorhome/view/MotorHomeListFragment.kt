@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.zenmetec.motorhome.common.constants.other.CommonKey
 import com.zenmetec.motorhome.common.dto.PoiDto
 import com.zenmetec.motorhome.common.event.LocateEvent
 import com.zenmetec.motorhome.common.manager.ActivityManager
@@ -54,7 +55,7 @@ class MotorHomeListFragment : BasePageListFragment<MotorHomeDto>() {
         view?.findViewById<FrameLayout>(R.id.nested_header)?.addView(LayoutInflater.from(mContext).inflate(R.layout.fragment_tab_motorhome_header,null))
 
         //修改地址后刷新
-        LiveEventBus.get("EKEY_ADD_LOCATION",PoiDto::class.java).observe(viewLifecycleOwner,object :Observer<PoiDto>{
+        LiveEventBus.get(CommonKey.EKEY_ADD_LOCATION,PoiDto::class.java).observe(viewLifecycleOwner,object :Observer<PoiDto>{
             // A picked address overrides the located position. Resetting page to 1 makes the list
             // restart rather than append to the old results.
             override fun onChanged(dto: PoiDto) {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
+import com.zenmetec.motorhome.common.constants.other.CommonKey
 import com.zenmetec.motorhome.common.dto.PoiDto
 import com.zenmetec.motorhome.common.manager.ActivityManager
 import com.zenmetec.motorhome.motorhome.R
@@ -34,7 +35,7 @@ class OperatorControlActivity : BaseActivity() {
         }
 
         //修改地址后刷新
-        LiveEventBus.get("EKEY_ADD_LOCATION", PoiDto::class.java).observe(this,object :
+        LiveEventBus.get(CommonKey.EKEY_ADD_LOCATION, PoiDto::class.java).observe(this,object :
             Observer<PoiDto> {
             // Only the picked coordinates are sent; province and city are not set here.
             override fun onChanged(dto: PoiDto) {

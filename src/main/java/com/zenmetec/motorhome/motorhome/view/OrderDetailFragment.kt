@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
+import com.zenmetec.motorhome.common.constants.other.CommonKey
 import com.zenmetec.motorhome.common.manager.ActivityManager
 import com.zenmetec.motorhome.common.manager.InfoManager
 import com.zenmetec.motorhome.common.util.DataUtil
@@ -40,7 +41,7 @@ class OrderDetailFragment : BaseFragment() {
     }
 
     override fun init() {
-        LiveEventBus.get("EKEY_SCAN_CODE_PICK_CAR", String::class.java).observe(this, Observer {
+        LiveEventBus.get(CommonKey.EKEY_SCAN_CODE_PICK_CAR, String::class.java).observe(this, Observer {
             // The scanned code must equal the device id copied from the last loaded order detail.
             // Any other value only shows a toast, and the scan state stays unchanged.
             if (mDeviceId == it) {
@@ -61,7 +62,7 @@ class OrderDetailFragment : BaseFragment() {
             if (InfoManager.isScan()) {
                 mContext.startActivity<RentControlActivity>("mMotorHomeId" to mMotorHomeId)
             }else {
-                ActivityManager.go2ScanCode(mContext, 1)
+                ActivityManager.go2ScanCode(mContext, ActivityManager.RC_CHECK)
             }
         }
 
