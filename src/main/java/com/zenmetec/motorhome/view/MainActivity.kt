@@ -88,7 +88,6 @@ class MainActivity : BaseActivity() {
 					val apkInfo = GsonUtil.fromJson(result, Response::class.java)
 					// data arrives untyped, so it is serialized again and parsed as UpdateApkDto.
 					val newApk = GsonUtil.fromJson<UpdateApkDto>(GsonUtil.toJson(apkInfo.data), UpdateApkDto::class.java)
-					val uiData: UIData? = null
 					builder?.setDownloadAPKPath("${mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath}/apk/")
 					builder?.setApkName("MotorHome_${newApk.versionName}_Release")
 					builder?.setNewestVersionCode(newApk.versionCode)
@@ -107,7 +106,7 @@ class MainActivity : BaseActivity() {
 							.setTitle("升级到最新版本${newApk.versionName}？")
 							.setContent(newApk.updateContent)
 					} else {
-						uiData
+						null
 					}
 				}
 

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 
@@ -22,9 +23,9 @@ abstract class BaseListPop(context: Context) : PopupWindow(context) {
 
     init {
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_base_list_pop, null)
-        // Both -1 mean MATCH_PARENT, so the popup covers the whole window.
-        width = -1
-        height = -1
+        // The popup covers the whole window.
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.MATCH_PARENT
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         contentView.run {
             findViewById<View>(R.id.view_dismiss).setOnClickListener {

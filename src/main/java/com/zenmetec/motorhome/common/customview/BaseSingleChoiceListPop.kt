@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,9 +25,9 @@ abstract class BaseSingleChoiceListPop(context: Context) : PopupWindow(context) 
     init {
         contentView =
             LayoutInflater.from(context).inflate(R.layout.layout_base_single_choice_list_pop, null)
-        // Both -1 mean MATCH_PARENT; show(pw, anchor) may later shrink the height.
-        width = -1
-        height = -1
+        // show(pw, anchor) may later shrink the height.
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.MATCH_PARENT
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         contentView.run {
             findViewById<View>(R.id.view_dismiss).setOnClickListener {

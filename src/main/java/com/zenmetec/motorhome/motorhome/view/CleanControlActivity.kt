@@ -42,8 +42,8 @@ class CleanControlActivity:BaseActivity() {
                     },
                         {
                             // Only a non-blank error message is shown to the user.
-                            if (ErrorInfo(it).getErrorMsg().isNotBlank()){
-                                Toast.makeText(mContext,ErrorInfo(it).getErrorMsg(),Toast.LENGTH_SHORT).show()
+                            if (ErrorInfo(it).errorMsg.isNotBlank()){
+                                Toast.makeText(mContext,ErrorInfo(it).errorMsg,Toast.LENGTH_SHORT).show()
                             }
                         }
                 )

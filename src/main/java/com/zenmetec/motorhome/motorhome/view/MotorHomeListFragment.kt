@@ -166,7 +166,7 @@ class MotorHomeListFragment : BasePageListFragment<MotorHomeDto>() {
      */
     override fun hasHeader(): Boolean {
         view?.let {
-            (it.findViewById<View>(R.id.loading_layout) as LoadingLayout).setEmptyText("附近没有房车可用")
+            it.findViewById<LoadingLayout>(R.id.loading_layout).setEmptyText("附近没有房车可用")
         }
         return super.hasHeader()
     }

@@ -28,10 +28,10 @@ class OperatorControlActivity : BaseActivity() {
     override fun getLayout() = R.layout.activity_operator_control
 
     override fun init() {
-        (intent.getSerializableExtra("mMotorHomeDto"))?.let {
+        intent.getSerializableExtra("mMotorHomeDto")?.let {
             // Without the extra, a default MotorHomeDto stays, and its id is used for the fragment
             // and the reset call.
-            mMotorHomeDto = (it as MotorHomeDto)
+            mMotorHomeDto = it as MotorHomeDto
         }
 
         //修改地址后刷新
@@ -74,8 +74,8 @@ class OperatorControlActivity : BaseActivity() {
                 Toast.makeText(this@OperatorControlActivity,"重置成功", Toast.LENGTH_SHORT).show()
                 finish()
             },{
-                if (ErrorInfo(it).getErrorMsg().isNotBlank()){
-                    Toast.makeText(mContext, ErrorInfo(it).getErrorMsg(), Toast.LENGTH_SHORT).show();
+                if (ErrorInfo(it).errorMsg.isNotBlank()){
+                    Toast.makeText(mContext, ErrorInfo(it).errorMsg, Toast.LENGTH_SHORT).show()
                 }
             })
     }

@@ -27,7 +27,7 @@ class OperatorMotorHomeListActivity : BasePageListActivity<MotorHomeDto>() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (findViewById<View>(R.id.header) as Header).setTitle("房车列表")
+        findViewById<Header>(R.id.header).setTitle("房车列表")
     }
 
     override fun getAdapter(): RecyclerView.Adapter<*> {

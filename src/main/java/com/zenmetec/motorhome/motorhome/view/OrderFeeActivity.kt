@@ -72,8 +72,8 @@ class OrderFeeActivity : BaseActivity() {
                     updateDetail(detailDto, isPay)
                 },
                 { e: Throwable ->
-                    if (ErrorInfo(e).getErrorMsg().isNotBlank()) {
-                        Toast.makeText(mContext, ErrorInfo(e).getErrorMsg(), Toast.LENGTH_SHORT)
+                    if (ErrorInfo(e).errorMsg.isNotBlank()) {
+                        Toast.makeText(mContext, ErrorInfo(e).errorMsg, Toast.LENGTH_SHORT)
                             .show()
                     }
                 }
@@ -154,8 +154,8 @@ class OrderFeeActivity : BaseActivity() {
                     showPayDialog(customerInfo.balance)
                 },
                 { e: Throwable ->
-                    if (ErrorInfo(e).getErrorMsg().isNotBlank()) {
-                        Toast.makeText(context, ErrorInfo(e).getErrorMsg(), Toast.LENGTH_SHORT)
+                    if (ErrorInfo(e).errorMsg.isNotBlank()) {
+                        Toast.makeText(context, ErrorInfo(e).errorMsg, Toast.LENGTH_SHORT)
                             .show()
                     }
 
@@ -183,8 +183,8 @@ class OrderFeeActivity : BaseActivity() {
                     requestPayByBalance()
                 },
                 { e: Throwable ->
-                    if (ErrorInfo(e).getErrorMsg().isNotBlank()) {
-                        Toast.makeText(mContext, ErrorInfo(e).getErrorMsg(), Toast.LENGTH_SHORT)
+                    if (ErrorInfo(e).errorMsg.isNotBlank()) {
+                        Toast.makeText(mContext, ErrorInfo(e).errorMsg, Toast.LENGTH_SHORT)
                             .show()
                     }
                 }
@@ -211,8 +211,8 @@ class OrderFeeActivity : BaseActivity() {
                     }
                 },
                 { e: Throwable ->
-                    if (ErrorInfo(e).getErrorMsg().isNotBlank()) {
-                        Toast.makeText(mContext, ErrorInfo(e).getErrorMsg(), Toast.LENGTH_SHORT)
+                    if (ErrorInfo(e).errorMsg.isNotBlank()) {
+                        Toast.makeText(mContext, ErrorInfo(e).errorMsg, Toast.LENGTH_SHORT)
                             .show()
                     }
                 }

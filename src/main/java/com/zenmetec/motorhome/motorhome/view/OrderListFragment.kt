@@ -5,7 +5,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.zenmetec.motorhome.common.customview.BaseListPop
 import com.zenmetec.motorhome.common.manager.ActivityManager
@@ -64,7 +63,7 @@ class OrderListFragment : BasePageListFragment<OrderDto>() {
         // adapter read mOrderTab and isCustomer from here on.
         super.onViewCreated(view, savedInstanceState)
 
-        LiveEventBus.get(OrderDto::class.java).observe(this as LifecycleOwner) {
+        LiveEventBus.get(OrderDto::class.java).observe(this) {
             pageNo = 1
             request()
         }

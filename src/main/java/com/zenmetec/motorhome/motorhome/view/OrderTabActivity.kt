@@ -18,7 +18,7 @@ class OrderTabActivity : BaseTabActivity() {
         // It defaults to true when the param is absent.
         isCustomer = CCUtil.getNavigateParam(this, CcParamKey.KEY_ORDER_CLIENT, true)
         super.onCreate(savedInstanceState)
-        (findViewById<Header>(R.id.header) as Header).setTitle("订单列表")
+        findViewById<Header>(R.id.header).setTitle("订单列表")
     }
 
     /**

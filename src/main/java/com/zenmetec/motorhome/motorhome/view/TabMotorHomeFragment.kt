@@ -49,8 +49,8 @@ class TabMotorHomeFragment : BaseFragment() {
                         .commit()
                 },
                 { e: Throwable ->
-                    if (ErrorInfo(e).getErrorMsg().isNotBlank()) {
-                        Toast.makeText(mContext, ErrorInfo(e).getErrorMsg(), Toast.LENGTH_SHORT)
+                    if (ErrorInfo(e).errorMsg.isNotBlank()) {
+                        Toast.makeText(mContext, ErrorInfo(e).errorMsg, Toast.LENGTH_SHORT)
                             .show()
                     }
                 }

@@ -1,7 +1,6 @@
 package com.zenmetec.motorhome.news.view
 
 import android.os.Bundle
-import android.view.View
 import android.widget.Toast
 
 import com.zenmetec.motorhome.common.util.H5Util
@@ -29,7 +28,7 @@ class NewsDetailActivity : LoadH5TextActivity() {
         NewsApi.getNewsDetail(newsId)
             .to(RxLife.toMain(this))
             .subscribe({
-                (findViewById<View>(R.id.header) as Header).setTitle(it.title)
+                findViewById<Header>(R.id.header).setTitle(it.title)
                 data = H5Util.getHtmlData(it.title, it.content)
                 load(data)
             }, {

@@ -88,7 +88,6 @@ class PayActivity : BaseUnPageListActivity<PayTypeEnum>() {
             },{
                 // Failures with a blank message are dropped without any notice.
                 if (ErrorInfo(it).errorMsg.isNotBlank()) {
-                    @Suppress("DEPRECATION")
                     Toast.makeText(this.mContext, ErrorInfo(it).errorMsg, Toast.LENGTH_SHORT).show()
                 }
             })
@@ -111,7 +110,6 @@ class PayActivity : BaseUnPageListActivity<PayTypeEnum>() {
                 }
             },{
                 if (ErrorInfo(it).errorMsg.isNotBlank()) {
-                    @Suppress("DEPRECATION")
                     Toast.makeText(this.mContext, ErrorInfo(it).errorMsg, Toast.LENGTH_SHORT).show()
                 }
             })
@@ -165,7 +163,6 @@ class PayActivity : BaseUnPageListActivity<PayTypeEnum>() {
                 }
             },{
                 if (ErrorInfo(it).errorMsg.isNotBlank()) {
-                    @Suppress("DEPRECATION")
                     Toast.makeText(this.mContext, ErrorInfo(it).errorMsg, Toast.LENGTH_SHORT).show()
                 }
             })
