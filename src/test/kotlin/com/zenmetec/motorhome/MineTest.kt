@@ -117,7 +117,7 @@ class OrderTest : AppTest() {
         val c = open<OperatorControlActivity>()
         LiveEventBus.get(CommonKey.EKEY_ADD_LOCATION, PoiDto::class.java).post(PoiDto(latitude = 30.2, longitude = 120.1))
         until { c.isFinishing }
-        assertTrue(MotorHomeApi.isReturnRange("m1").blockingFirst())
+        assertTrue(MotorHomeApi.isOutOfParkRange("m1").blockingFirst())
     }
 
     @Test

@@ -48,14 +48,14 @@ public class InfoManager {
     public static RoleDto getUserRole(UserInfoDto userInfoDto) {
         // getRoles() must not return null, or the loop throws. Matching uses RoleDto.equals
         // through contains.
-        List<RoleDto> mUserInfoList = userInfoDto.getRoles();
-        // Two passes make a role from mUserRoleList1 win over any role from mUserRoleList2,
-        // whatever the order in roles.
-        for (RoleDto itemBean : mUserInfoList) {//先获取用户类型
-            if (RoleManager.mUserRoleList1.contains(itemBean)) return itemBean;
+        List<RoleDto> roles = userInfoDto.getRoles();
+        // Two passes make a role from mUserTypeRoleList win over any role from
+        // mMemberLevelRoleList, whatever the order in roles.
+        for (RoleDto itemBean : roles) {//先获取用户类型
+            if (RoleManager.mUserTypeRoleList.contains(itemBean)) return itemBean;
         }
-        for (RoleDto itemBean : mUserInfoList) {//根据VIP等级获取用户角色
-            if (RoleManager.mUserRoleList2.contains(itemBean)) return itemBean;
+        for (RoleDto itemBean : roles) {//根据VIP等级获取用户角色
+            if (RoleManager.mMemberLevelRoleList.contains(itemBean)) return itemBean;
         }
         // With no match this returns an empty RoleDto, never null, unlike getCleanerRole and
         // getAgentRole.
@@ -66,8 +66,8 @@ public class InfoManager {
      * 获取清洁服务商类型的角色
      */
     public static RoleDto getCleanerRole(UserInfoDto userInfoDto) {
-        List<RoleDto> mUserInfoList = userInfoDto.getRoles();
-        for (RoleDto itemBean : mUserInfoList)
+        List<RoleDto> roles = userInfoDto.getRoles();
+        for (RoleDto itemBean : roles)
             if (RoleManager.mCleanerRoleList.contains(itemBean)) return itemBean;
         // Null means the user holds no cleaner role, so callers must check for it.
         return null;
@@ -77,8 +77,8 @@ public class InfoManager {
      * 获取代理类型的角色
      */
     public static RoleDto getAgentRole(UserInfoDto userInfoDto) {
-        List<RoleDto> mUserInfoList = userInfoDto.getRoles();
-        for (RoleDto itemBean : mUserInfoList)
+        List<RoleDto> roles = userInfoDto.getRoles();
+        for (RoleDto itemBean : roles)
             if (RoleManager.mAgentRoleList.contains(itemBean)) return itemBean;
         return null;
     }

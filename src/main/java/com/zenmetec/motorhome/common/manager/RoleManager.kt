@@ -8,12 +8,12 @@ import com.zenmetec.motorhome.common.dto.RoleDto
 object RoleManager {
     //用户类型
     @JvmField
-    val mUserRoleList1: List<RoleDto> =
+    val mUserTypeRoleList: List<RoleDto> =
         listOf(RoleDto(RoleDto.ROLE_OPERATORS), RoleDto(RoleDto.ROLE_HOTEL_OPERATORS))
 
     //会员等级
     @JvmField
-    val mUserRoleList2: List<RoleDto> = listOf(
+    val mMemberLevelRoleList: List<RoleDto> = listOf(
         RoleDto(RoleDto.ROLE_TOURIST), RoleDto(RoleDto.ROLE_REGULAR), RoleDto(RoleDto.ROLE_SENIOR)
     )
 

@@ -187,16 +187,16 @@ public class AddLocationActivity extends BaseMapActivity {
                         .setRadius(1000));                         //搜索半径
         mTencentSearch.geo2address(param, new HttpResponseListener() {
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                ToastUtil.showToast(mContext, s);
+            public void onFailure(int errorCode, String message, Throwable throwable) {
+                ToastUtil.showToast(mContext, message);
             }
 
             @Override
-            public void onSuccess(int i, Object o) {
-                if (o == null) {
+            public void onSuccess(int statusCode, Object result) {
+                if (result == null) {
                     return;
                 }
-                Geo2AddressResultObject obj = (Geo2AddressResultObject) o;
+                Geo2AddressResultObject obj = (Geo2AddressResultObject) result;
                 List<Poi> pois = obj.result.pois;
                 if (pois.isEmpty()) {
                     return;

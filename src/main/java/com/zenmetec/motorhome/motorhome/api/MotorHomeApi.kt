@@ -91,7 +91,7 @@ object MotorHomeApi {
     }
 
     //查询车辆是否超出停车范围
-    fun isReturnRange(id: String): Observable<Boolean> {
+    fun isOutOfParkRange(id: String): Observable<Boolean> {
         // A POST with no body; the id sits only in the path.
         return RxHttp.postJson("/community/web/motorhomes/${id}/whether/out/of/park/range")
             .asResponse(Boolean::class.java)

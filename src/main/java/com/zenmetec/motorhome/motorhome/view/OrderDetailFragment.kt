@@ -71,7 +71,7 @@ class OrderDetailFragment : BaseFragment() {
         mReturnDialog = SureCancelDialog(mContext).title("无法还车").cancelText("我知道了")
 
         requireView().findViewById<TextView>(R.id.tv_return).setOnClickListener {
-            requestIsReturnRange()
+            requestIsOutOfParkRange()
         }
 
 
@@ -85,11 +85,11 @@ class OrderDetailFragment : BaseFragment() {
     }
 
 
-    private fun requestIsReturnRange() {
-        MotorHomeApi.isReturnRange(mMotorHomeId)
+    private fun requestIsOutOfParkRange() {
+        MotorHomeApi.isOutOfParkRange(mMotorHomeId)
             .to(RxLife.toMain(this))
-            .subscribe({ isReturn ->
-                if (isReturn) {
+            .subscribe({ isOutOfRange ->
+                if (isOutOfRange) {
 
                     mReturnDialog.content("当前位置超出还车点范围，请停放到指定位置还车哦。")
                         .sureText("导航到还车点")
