@@ -14,6 +14,7 @@ import com.zenmetec.motorhome.motorhome.R
 import com.zenmetec.motorhome.motorhome.api.MotorHomeApi
 import com.zenmetec.motorhome.motorhome.dto.OrderDetailDto
 import com.zenmetec.motorhome.motorhome.myenum.OperatorEnum
+import com.zenmetec.motorhome.motorhome.qo.ChangeControlQo
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lisa.mvvmframex.base.customview.dialog.SureCancelDialog
 import com.lisa.mvvmframex.base.rxhttp.ErrorInfo
@@ -120,7 +121,7 @@ class OrderDetailFragment : BaseFragment() {
             .to(RxLife.toMain(this))
             .subscribe({ controlList ->
                 for (item in controlList.filter { it.equipment != "车门锁" }) {
-                    if (item.isOn == "True") {
+                    if (item.isOn == ChangeControlQo.STATE_ON) {
                         mReturnDialog.content("当前房车有控制开关未关闭，请关闭后再还车。")
                             .sureText("马上关闭")
                             .onSureListener(View.OnClickListener {
